@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's StreamCodec: an encoder and a decoder of one value type.
+package net.minecraft.network.codec;
+
+public interface StreamCodec<B, V> extends StreamEncoder<B, V>, StreamDecoder<B, V> {
+
+    static <B, V> StreamCodec<B, V> of(StreamEncoder<B, V> encoder, StreamDecoder<B, V> decoder) {
+        return new StreamCodec<>() {
+            @Override
+            public void encode(B buf, V value) {
+                encoder.encode(buf, value);
+            }
+
+            @Override
+            public V decode(B buf) {
+                return decoder.decode(buf);
+            }
+        };
+    }
+}

@@ -1,0 +1,125 @@
+// Stand-in for NeoForge's mixin service: tells Mixin how to find classes and their bytes on the system classpath.
+package standin;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Collection;
+import java.util.List;
+
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.tree.ClassNode;
+import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
+import org.spongepowered.asm.launch.platform.container.IContainerHandle;
+import org.spongepowered.asm.logging.ILogger;
+import org.spongepowered.asm.logging.LoggerAdapterConsole;
+import org.spongepowered.asm.mixin.MixinEnvironment.CompatibilityLevel;
+import org.spongepowered.asm.mixin.MixinEnvironment.Phase;
+import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
+import org.spongepowered.asm.service.IClassBytecodeProvider;
+import org.spongepowered.asm.service.IClassProvider;
+import org.spongepowered.asm.service.IClassTracker;
+import org.spongepowered.asm.service.IMixinAuditTrail;
+import org.spongepowered.asm.service.IMixinInternal;
+import org.spongepowered.asm.service.ITransformerProvider;
+import org.spongepowered.asm.service.MixinServiceAbstract;
+import org.spongepowered.asm.util.IConsumer;
+
+@SuppressWarnings("deprecation") // wire and getClassPath are deprecated in Mixin but still what it calls
+public class MixinService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
+
+    // Handed over by Mixin while it boots; MixinAgent uses them.
+    static IConsumer<Phase> phaseConsumer;
+    static IMixinTransformerFactory transformerFactory;
+
+    private final ClassLoader loader = ClassLoader.getSystemClassLoader();
+
+    @Override
+    public void offer(IMixinInternal internal) {
+        if (internal instanceof IMixinTransformerFactory factory) {
+            transformerFactory = factory;
+        }
+        super.offer(internal);
+    }
+
+    @Override
+    public void wire(Phase phase, IConsumer<Phase> consumer) {
+        super.wire(phase, consumer);
+        phaseConsumer = consumer;
+    }
+
+    @Override
+    public String getName() { return "standin"; }
+
+    @Override
+    public boolean isValid() { return true; }
+
+    @Override
+    public CompatibilityLevel getMaxCompatibilityLevel() { return CompatibilityLevel.JAVA_17; }
+
+    @Override
+    protected ILogger createLogger(String name) { return new LoggerAdapterConsole(name); }
+
+    @Override
+    public IClassProvider getClassProvider() { return this; }
+
+    @Override
+    public IClassBytecodeProvider getBytecodeProvider() { return this; }
+
+    @Override
+    public ITransformerProvider getTransformerProvider() { return null; }
+
+    @Override
+    public IClassTracker getClassTracker() { return null; }
+
+    @Override
+    public IMixinAuditTrail getAuditTrail() { return null; }
+
+    @Override
+    public Collection<String> getPlatformAgents() { return List.of(); }
+
+    @Override
+    public IContainerHandle getPrimaryContainer() { return new ContainerHandleVirtual(getName()); }
+
+    @Override
+    public InputStream getResourceAsStream(String name) { return loader.getResourceAsStream(name); }
+
+    @Override
+    public URL[] getClassPath() { return new URL[0]; }
+
+    @Override
+    public Class<?> findClass(String name) throws ClassNotFoundException { return findClass(name, true); }
+
+    @Override
+    public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException {
+        return Class.forName(name, initialize, loader);
+    }
+
+    @Override
+    public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException {
+        return findClass(name, initialize);
+    }
+
+    @Override
+    public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException {
+        return getClassNode(name, true, ClassReader.EXPAND_FRAMES);
+    }
+
+    @Override
+    public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException, IOException {
+        return getClassNode(name, runTransformers, ClassReader.EXPAND_FRAMES);
+    }
+
+    @Override
+    public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags)
+            throws ClassNotFoundException, IOException {
+        try (InputStream in = loader.getResourceAsStream(name.replace('.', '/') + ".class")) {
+            if (in == null) {
+                throw new ClassNotFoundException(name);
+            }
+            ClassNode node = new ClassNode();
+            new ClassReader(in.readAllBytes()).accept(node, readerFlags);
+            return node;
+        }
+    }
+}
