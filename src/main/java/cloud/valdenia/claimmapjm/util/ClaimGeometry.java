@@ -124,6 +124,8 @@ public final class ClaimGeometry {
 			// Rings with fewer than three corners are dropped.
 			if (pts.size() >= 3) rings.add(new Ring(pts, minX, minZ, maxX, maxZ));
 		}
+		// The outer ring reaches furthest west, so sorting by minX puts it first whatever edge the walk began on.
+		rings.sort((p, q) -> Integer.compare(p.minX, q.minX));
 		return rings;
 	}
 
