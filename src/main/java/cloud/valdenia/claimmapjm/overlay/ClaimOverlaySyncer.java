@@ -1,5 +1,6 @@
 package cloud.valdenia.claimmapjm.overlay;
 
+import cloud.valdenia.claimmapjm.ClaimMapConstants;
 import cloud.valdenia.claimmapjm.command.ClaimNameManager;
 import cloud.valdenia.claimmapjm.jm.JmServerPlugin;
 import cloud.valdenia.claimmapjm.net.ClaimLabelsSender;
@@ -171,7 +172,7 @@ public final class ClaimOverlaySyncer {
                     relationColor,
                     0.22f,
                     strokeColor,
-                    2.0f,
+                    forceAny ? ClaimMapConstants.FORCE_STROKE_WIDTH : 2.0f,
                     1.0f,
                     1100,
                     2,
