@@ -13,7 +13,6 @@ public class Team {
     private final String shortName;
     private final CompoundTag extraData = new CompoundTag();
     private final Map<UUID, TeamRank> ranks = new HashMap<>();
-    private boolean dirty;
 
     public Team(UUID owner, String shortName) {
         this.owner = owner;
@@ -45,11 +44,7 @@ public class Team {
         ranks.put(player, rank);
     }
 
+    /** The stand-in keeps teams in memory only: nothing to save. */
     public void markDirty() {
-        dirty = true;
-    }
-
-    public boolean isDirty() {
-        return dirty;
     }
 }

@@ -3,10 +3,10 @@ package journeymap.api.v2.client.display;
 
 public interface Context {
     enum UI {
-        Fullscreen, Minimap, Webmap
+        Fullscreen
     }
 
     enum MapType {
-        Day, Night, Underground, Topo, Biome
+        Day, Night, Topo, Biome
     }
 }
