@@ -87,7 +87,6 @@ public class Game {
     public final Map<UUID, List<ServerPolygon>> polygons = new HashMap<>();
     /** What the last map or show action drew. */
     public final List<String> draws = new ArrayList<>();
-    public final Object mod;
     private final Map<String, ServerPlayer> players = new HashMap<>();
     private ServerPlayer clientPlayer;
     private int deaths;
@@ -117,7 +116,7 @@ public class Game {
             }
         }
         IEventBus modBus = BusBuilder.builder().build();
-        mod = modClass.getConstructor(IEventBus.class).newInstance(modBus);
+        modClass.getConstructor(IEventBus.class).newInstance(modBus);
         modBus.post(new RegisterPayloadHandlersEvent());
 
         IServerOverlayAPI overlays = new IServerOverlayAPI() {
