@@ -224,7 +224,7 @@ public class Game {
             }
             case "cmd" -> {
                 ServerPlayer p = a[1].equals("console") ? null : player(a[1]);
-                String command = line.trim().substring(line.trim().indexOf(a[1]) + a[1].length() + 1);
+                String command = line.trim().split(" +", 3)[2];
                 try {
                     dispatcher.execute(command, new CommandSourceStack(p));
                 } catch (CommandSyntaxException e) {

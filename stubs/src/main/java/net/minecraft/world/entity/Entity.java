@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity: id, life, dimension and block position.
+// Stand-in for Minecraft's Entity: id, dimension and block position.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
@@ -8,7 +8,6 @@ import net.minecraft.world.level.Level;
 
 public class Entity {
     private final UUID uuid;
-    public boolean alive = true;
     public ResourceKey<Level> dimension = Level.OVERWORLD;
     public int blockX;
     public int blockZ;
@@ -22,6 +21,6 @@ public class Entity {
     }
 
     public boolean isAlive() {
-        return alive;
+        return true;
     }
 }
