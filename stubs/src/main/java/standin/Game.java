@@ -55,6 +55,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.GlobalPos;
 import net.minecraft.locale.Language;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -228,7 +229,7 @@ public class Game {
                 try {
                     dispatcher.execute(command, new CommandSourceStack(p));
                 } catch (CommandSyntaxException e) {
-                    new CommandSourceStack(p).sendFailure(net.minecraft.network.chat.Component.literal(e.getMessage()));
+                    new CommandSourceStack(p).sendFailure(Component.literal(e.getMessage()));
                 }
             }
             case "map" -> {

@@ -1,17 +1,11 @@
-// Stand-in for Minecraft's KeyMapping: a named key bound to a key code.
+// Stand-in for Minecraft's KeyMapping: a key binding's key code.
 package net.minecraft.client;
 
 public class KeyMapping {
-    private final String name;
     private final int keyCode;
 
-    public KeyMapping(String name, int keyCode) {
-        this.name = name;
+    public KeyMapping(int keyCode) {
         this.keyCode = keyCode;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public boolean matches(int keyCode, int scanCode) {

@@ -6,10 +6,6 @@ public class Window {
         return 1920;
     }
 
-    public int getScreenHeight() {
-        return 1080;
-    }
-
     public int getGuiScaledWidth() {
         return 960;
     }

@@ -19,8 +19,8 @@ public class FTBChunksClient {
     public static final int ADD_WAYPOINT_KEY = 46;
     public static final int WAYPOINT_MANAGER_KEY = 44;
 
-    public final KeyMapping addWaypointKey = new KeyMapping("key.ftbchunks.add_waypoint", ADD_WAYPOINT_KEY);
-    public final KeyMapping waypointManagerKey = new KeyMapping("key.ftbchunks.waypoint_manager", WAYPOINT_MANAGER_KEY);
+    public final KeyMapping addWaypointKey = new KeyMapping(ADD_WAYPOINT_KEY);
+    public final KeyMapping waypointManagerKey = new KeyMapping(WAYPOINT_MANAGER_KEY);
     public final List<String> waypoints = new ArrayList<>();
 
     public static boolean doesKeybindMatch(KeyMapping key, int keyCode, int scanCode, int modifiers) {
