@@ -92,9 +92,9 @@ public final class ClaimGeometry {
             if (!comp.contains(new Cell(x - 1, z))) edges.add(new Edge(x, z + 1, x, z));
             if (!comp.contains(new Cell(x + 1, z))) edges.add(new Edge(x + 1, z, x + 1, z + 1));
         }
-		Map<Long, Edge> byStart = new HashMap<>();
-		// An edge that starts at the same vertex as an earlier one replaces it in the map.
-		for (Edge e : edges) byStart.put(key(e.ax, e.az), e);
+		Map<Long, List<Edge>> byStart = new HashMap<>();
+		// Two edges start at the same vertex where a hole touches the outline or another hole at a corner.
+		for (Edge e : edges) byStart.computeIfAbsent(key(e.ax, e.az), k -> new ArrayList<>()).add(e);
 		Set<Edge> used = new HashSet<>();
 		List<Ring> rings = new ArrayList<>();
 		for (Edge first : edges) {
@@ -113,7 +113,12 @@ public final class ClaimGeometry {
 				// minimum from starts and the maximum from ends still covers the whole ring. The
 				// maximum is a vertex coordinate, one past the last cell.
 				maxX = Math.max(maxX, (int) cur.bx); maxZ = Math.max(maxZ, (int) cur.bz);
-				cur = byStart.get(key(cur.bx, cur.bz));
+				Edge in = cur;
+				cur = null;
+				// Of two edges starting at the end point, the walk takes the left turn, away from
+				// the cell it passed, so a hole touching at that corner stays a ring of its own.
+				for (Edge e : byStart.getOrDefault(key(in.bx, in.bz), List.of()))
+					if (cur == null || (e.bx - e.ax == in.bz - in.az && e.bz - e.az == in.ax - in.bx)) cur = e;
 				if (cur == first) break;
 			}
 			List<int[]> simple = simplifyCollinear(raw);

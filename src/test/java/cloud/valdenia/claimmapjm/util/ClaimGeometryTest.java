@@ -67,6 +67,19 @@ class ClaimGeometryTest {
     }
 
     @Test
+    void holeTouchingOutlineAtCornerIsItsOwnRing() {
+        List<Component> cs = ClaimGeometry.toComponents(cells(0, 0, 1, 0, 2, 0, 0, 1, 2, 1, 0, 2, 1, 2), 0);
+        assertEquals(1, cs.size());
+        List<Ring> rings = cs.get(0).rings;
+        assertEquals(2, rings.size());
+        List<String> outer = pts(rings.get(0));
+        Collections.rotate(outer, -outer.indexOf("0,0,0"));
+        assertEquals(List.of("0,0,0", "48,0,0", "48,0,32", "32,0,32", "32,0,48", "0,0,48"), outer);
+        assertEquals(Set.of("16,0,16", "32,0,16", "32,0,32", "16,0,32"), new HashSet<>(pts(rings.get(1))));
+        assertEquals(4, rings.get(1).points.size());
+    }
+
+    @Test
     void boundsAndCentre() {
         Ring r = ClaimGeometry.toComponents(cells(2, -3), 0).get(0).rings.get(0);
         assertEquals(List.of(2, 3, -3, -2, 40, -40), List.of(r.minX, r.maxX, r.minZ, r.maxZ, r.centerBlockX, r.centerBlockZ));
