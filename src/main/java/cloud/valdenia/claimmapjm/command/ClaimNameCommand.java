@@ -1,5 +1,6 @@
 package cloud.valdenia.claimmapjm.command;
 
+import cloud.valdenia.claimmapjm.ClaimMapConstants;
 import cloud.valdenia.claimmapjm.overlay.ClaimOverlaySyncBus;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -73,7 +74,7 @@ public final class ClaimNameCommand {
             return 0;
         }
         // The limit is 16 code points. The stored value is the trimmed input exactly as typed.
-        if (len > 16) {
+        if (len > ClaimMapConstants.MAX_NAME_LENGTH) {
             ctx.getSource().sendFailure(Component.literal("领地名称最多 16 个字符。"));
             return 0;
         }
@@ -91,7 +92,7 @@ public final class ClaimNameCommand {
 
         // This key is shared with ClaimNameManager and displayName, which reads it first when
         // resolving the shown name.
-        team.getExtraData().putString("claimmapjm:claim_name", name);
+        team.getExtraData().putString(ClaimMapConstants.EXTRA_CLAIM_NAME, name);
         // Marks the team dirty so FTB Teams saves the changed extra data along with the team.
         team.markDirty();
         ctx.getSource().sendSuccess(() -> Component.literal("领地已命名为：" + name), false);
@@ -123,7 +124,7 @@ public final class ClaimNameCommand {
         }
 
         // Without this key, displayName falls back to the owner's name and then to the short name.
-        team.getExtraData().remove("claimmapjm:claim_name");
+        team.getExtraData().remove(ClaimMapConstants.EXTRA_CLAIM_NAME);
         team.markDirty();
         ctx.getSource().sendSuccess(() -> Component.literal("已清除自定义领地名称，将恢复显示队伍名。"), false);
         ClaimOverlaySyncBus.noteTeamChanged(team.getId());

@@ -1,5 +1,6 @@
 package cloud.valdenia.claimmapjm.command;
 
+import cloud.valdenia.claimmapjm.ClaimMapConstants;
 import cloud.valdenia.claimmapjm.overlay.ClaimOverlaySyncBus;
 import cloud.valdenia.claimmapjm.util.FormatCodeUtil;
 
@@ -41,7 +42,7 @@ public final class ClaimNameManager {
         String name = FormatCodeUtil.stripUnsupported(raw == null ? "" : raw.trim());
         if (name.isEmpty()) return Result.EMPTY; // 想清除走 clearName
         // The limit uses FormatCodeUtil.countVisible, not String.length().
-        if (visibleTooLong(name, 16)) return Result.TOO_LONG;
+        if (visibleTooLong(name, ClaimMapConstants.MAX_NAME_LENGTH)) return Result.TOO_LONG;
         return modifyLabel(playerId, name, null);
     }
 
@@ -55,7 +56,7 @@ public final class ClaimNameManager {
     public static Result setDescription(UUID playerId, String raw) {
         String desc = FormatCodeUtil.stripUnsupported(raw == null ? "" : raw.trim());
         // An empty description skips the length check and clears the stored one.
-        if (!desc.isEmpty() && visibleTooLong(desc, 8)) return Result.TOO_LONG;
+        if (!desc.isEmpty() && visibleTooLong(desc, ClaimMapConstants.MAX_DESC_LENGTH)) return Result.TOO_LONG;
         return modifyLabel(playerId, null, desc);
     }
 
@@ -78,8 +79,8 @@ public final class ClaimNameManager {
         String desc = rawDesc  == null ? null : FormatCodeUtil.stripUnsupported(rawDesc.trim());
         // Both fields are validated before anything is written. A description that is too long
         // therefore leaves the name unchanged as well.
-        if (name != null && !name.isEmpty() && visibleTooLong(name, 16)) return Result.TOO_LONG;
-        if (desc != null && !desc.isEmpty() && visibleTooLong(desc, 8))   return Result.TOO_LONG;
+        if (name != null && !name.isEmpty() && visibleTooLong(name, ClaimMapConstants.MAX_NAME_LENGTH)) return Result.TOO_LONG;
+        if (desc != null && !desc.isEmpty() && visibleTooLong(desc, ClaimMapConstants.MAX_DESC_LENGTH)) return Result.TOO_LONG;
         return modifyLabel(playerId, name, desc);
     }
 
@@ -96,12 +97,12 @@ public final class ClaimNameManager {
 
         var extra = team.getExtraData();
         if (name != null) {
-            if (name.isEmpty()) extra.remove("claimmapjm:claim_name");
-            else extra.putString("claimmapjm:claim_name", name);
+            if (name.isEmpty()) extra.remove(ClaimMapConstants.EXTRA_CLAIM_NAME);
+            else extra.putString(ClaimMapConstants.EXTRA_CLAIM_NAME, name);
         }
         if (desc != null) {
-            if (desc.isEmpty()) extra.remove("claimmapjm:claim_desc");
-            else extra.putString("claimmapjm:claim_desc", desc);
+            if (desc.isEmpty()) extra.remove(ClaimMapConstants.EXTRA_CLAIM_DESC);
+            else extra.putString(ClaimMapConstants.EXTRA_CLAIM_DESC, desc);
         }
         team.markDirty();
         ClaimOverlaySyncBus.noteTeamChanged(team.getId());
@@ -124,8 +125,8 @@ public final class ClaimNameManager {
      */
     public static String displayName(MinecraftServer server, Team team) {
         var tag = team.getExtraData();
-        if (tag != null && tag.contains("claimmapjm:claim_name")) {
-            String n = tag.getString("claimmapjm:claim_name");
+        if (tag != null && tag.contains(ClaimMapConstants.EXTRA_CLAIM_NAME)) {
+            String n = tag.getString(ClaimMapConstants.EXTRA_CLAIM_NAME);
             // A stored name that is blank falls through to the owner's name.
             if (n != null && !n.isBlank()) return n;
         }

@@ -1,5 +1,6 @@
 package cloud.valdenia.claimmapjm.enter;
 
+import cloud.valdenia.claimmapjm.ClaimMapConstants;
 import cloud.valdenia.claimmapjm.command.ClaimNameManager;
 import cloud.valdenia.claimmapjm.util.ClaimGeometry;
 
@@ -155,8 +156,8 @@ public final class ClaimEnterNotifier {
 
     private static String resolveDesc(Team team) {
         CompoundTag tag = team.getExtraData();
-        if (tag != null && tag.contains("claimmapjm:claim_desc")) {
-            String d = tag.getString("claimmapjm:claim_desc");
+        if (tag != null && tag.contains(ClaimMapConstants.EXTRA_CLAIM_DESC)) {
+            String d = tag.getString(ClaimMapConstants.EXTRA_CLAIM_DESC);
             if (d != null && !d.isBlank()) return d;
         }
         // With no description set, or a blank one, the subtitle is empty.

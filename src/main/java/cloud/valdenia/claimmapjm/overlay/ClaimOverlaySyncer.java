@@ -259,8 +259,8 @@ public final class ClaimOverlaySyncer {
     /** 取队伍描述，未定义或为空白时返回空串。 */
     private static String resolveSubtitle(Team team) {
         CompoundTag tag = team.getExtraData();
-        if (tag != null && tag.contains("claimmapjm:claim_desc")) {
-            String d = tag.getString("claimmapjm:claim_desc");
+        if (tag != null && tag.contains(ClaimMapConstants.EXTRA_CLAIM_DESC)) {
+            String d = tag.getString(ClaimMapConstants.EXTRA_CLAIM_DESC);
             // A blank description becomes an empty subtitle, not whitespace.
             if (d != null && !d.isBlank()) return d;
         }
