@@ -86,7 +86,7 @@ public final class ClaimOverlaySyncer {
         UUID viewer = player.getUUID();
 
         // 清空该玩家上一次推送的多边形，由随后的 show 重建。
-        overlayApi.clearAll(player, "ftbchunks_journeymap");
+        overlayApi.clearAll(player, ClaimMapConstants.MOD_ID);
 
         // 按 (dim, team) 分桶，收集 viewer 可见的领地格集合；同时记录其中 forceLoaded 的格子。
         Map<DimTeam, Set<ClaimGeometry.Cell>> grouped = new HashMap<>();
@@ -134,7 +134,7 @@ public final class ClaimOverlaySyncer {
             int relationColor = relationColor(viewer, key.teamId(), tm);
             // One force-loaded chunk is enough to turn the stroke of the whole dimension-and-team
             // group gold. relationColor is still computed for the polygon properties.
-            int strokeColor = forceAny ? 0xFFD23F : relationColor;
+            int strokeColor = forceAny ? ClaimMapConstants.COLOR_FORCELOADED_STROKE : relationColor;
             // The height is one above the dimension's minY. For a minY of -64 this gives -63, the
             // same value as the fallback.
             int y = polygonY(player.server.getLevel(key.dimension()));
@@ -170,11 +170,11 @@ public final class ClaimOverlaySyncer {
 
             OverlayShapeProps props = new OverlayShapeProps(
                     relationColor,
-                    0.22f,
+                    ClaimMapConstants.FILL_OPACITY,
                     strokeColor,
-                    forceAny ? ClaimMapConstants.FORCE_STROKE_WIDTH : 2.0f,
-                    1.0f,
-                    1100,
+                    forceAny ? ClaimMapConstants.FORCE_STROKE_WIDTH : ClaimMapConstants.STROKE_WIDTH,
+                    ClaimMapConstants.STROKE_OPACITY,
+                    ClaimMapConstants.DISPLAY_ORDER,
                     2,
                     1 << 14,
                     EnumSet.of(Context.UI.Fullscreen), // 不在小地图绘制：仅大地图
@@ -221,7 +221,7 @@ public final class ClaimOverlaySyncer {
         // 把多边形一次性推给该玩家。
         if (!polygons.isEmpty()) {
             // All groups are sent in a single show call for the namespace that clearAll emptied.
-            overlayApi.show(player, "ftbchunks_journeymap", polygons.toArray(new ServerPolygon[0]));
+            overlayApi.show(player, ClaimMapConstants.MOD_ID, polygons.toArray(new ServerPolygon[0]));
         }
 
         // 给客户端推送同一份壳状快照（同一份算法派生）。
@@ -248,12 +248,12 @@ public final class ClaimOverlaySyncer {
      */
     private static int relationColor(UUID viewer, UUID teamId, TeamManager tm) {
         Team t = tm.getTeamByID(teamId).orElse(null);
-        if (t == null) return 0xD64545;
+        if (t == null) return ClaimMapConstants.COLOR_OTHER;
         TeamRank rank = t.getRankForPlayer(viewer);
         // Members are checked before ALLY, so a member is never colored as an ally.
-        if (rank.isMemberOrBetter()) return 0x33CC55;
-        if (rank == TeamRank.ALLY)       return 0x3A7BD5;
-        return 0xD64545;
+        if (rank.isMemberOrBetter()) return ClaimMapConstants.COLOR_SELF;
+        if (rank == TeamRank.ALLY)       return ClaimMapConstants.COLOR_ALLY;
+        return ClaimMapConstants.COLOR_OTHER;
     }
 
     /** 取队伍描述，未定义或为空白时返回空串。 */
