@@ -1,5 +1,6 @@
 package cloud.valdenia.claimmapjm.jm;
 
+import cloud.valdenia.claimmapjm.ClaimMapConstants;
 import cloud.valdenia.claimmapjm.client.ClaimLabelRenderer;
 
 import javax.annotation.ParametersAreNonnullByDefault;
@@ -23,7 +24,7 @@ public class JmClientPlugin implements IClientPlugin {
     private static volatile IClientAPI clientApi;
 
     public String getModId() {
-        return "ftbchunks_journeymap";
+        return ClaimMapConstants.MOD_ID;
     }
 
     @Override
@@ -32,7 +33,7 @@ public class JmClientPlugin implements IClientPlugin {
 
         // The subscription id is the same string that getModId returns.
         FullscreenEventRegistry.FULLSCREEN_RENDER_EVENT.subscribe(
-                "ftbchunks_journeymap",
+                ClaimMapConstants.MOD_ID,
                 ClaimLabelRenderer::onFullscreenRender
         );
     }

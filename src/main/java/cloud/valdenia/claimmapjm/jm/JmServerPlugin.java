@@ -1,5 +1,7 @@
 package cloud.valdenia.claimmapjm.jm;
 
+import cloud.valdenia.claimmapjm.ClaimMapConstants;
+
 import javax.annotation.ParametersAreNonnullByDefault;
 
 import journeymap.api.v2.common.JourneyMapPlugin;
@@ -18,7 +20,7 @@ public class JmServerPlugin implements IServerPlugin {
     private static volatile boolean initialized = false;
 
     public String getModId() {
-        return "ftbchunks_journeymap";
+        return ClaimMapConstants.MOD_ID;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package cloud.valdenia.claimmapjm.net;
 
+import cloud.valdenia.claimmapjm.ClaimMapConstants;
 import cloud.valdenia.claimmapjm.overlay.ClaimShape;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public record ClaimLabelsPayload(List<ClaimShape> shapes) implements CustomPacke
      * payload type is registered under a channel that does not negotiate.
      */
     public static final Type<ClaimLabelsPayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("ftbchunks_journeymap", "claim_labels")
+            ResourceLocation.fromNamespaceAndPath(ClaimMapConstants.MOD_ID, "claim_labels")
     );
 
     @Override

@@ -1,5 +1,6 @@
 package cloud.valdenia.claimmapjm.net;
 
+import cloud.valdenia.claimmapjm.ClaimMapConstants;
 import cloud.valdenia.claimmapjm.client.ClientLabelState;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -21,7 +22,7 @@ public final class ClaimNetworking {
         // 通过 registrar API 声明两个方向的 payload：
         //   - playToClient ：服务端 → 客户端，推送领地可视化快照；
         //   - playToServer ：客户端 → 服务端，提交自定义名字与描述。
-        final PayloadRegistrar registrar = event.registrar("ftbchunks_journeymap").versioned(VERSION);
+        final PayloadRegistrar registrar = event.registrar(ClaimMapConstants.MOD_ID).versioned(VERSION);
 
         registrar.playToClient(
                 ClaimLabelsPayload.TYPE,

@@ -1,5 +1,7 @@
 package cloud.valdenia.claimmapjm.net;
 
+import cloud.valdenia.claimmapjm.ClaimMapConstants;
+
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -19,7 +21,7 @@ import net.minecraft.resources.ResourceLocation;
  */
 public record SetClaimNamePayload(String name, String desc) implements CustomPacketPayload {
     public static final Type<SetClaimNamePayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("ftbchunks_journeymap", "set_claim_name")
+            ResourceLocation.fromNamespaceAndPath(ClaimMapConstants.MOD_ID, "set_claim_name")
     );
 
     @Override
