@@ -72,7 +72,7 @@ public final class ClaimLabelRenderer {
             double s = mc.getWindow().getScreenWidth();
             // This ratio maps physical pixels to GUI pixels: 1920 physical at GUI scale 2 gives
             // 960/1920 = 0.5. It falls back to 1.0 when the width is 0.
-            return s > 0 ? (double) mc.getWindow().getGuiScaledWidth() / s : 1.0;
+            return s > 0 ? mc.getWindow().getGuiScaledWidth() / s : 1.0;
         }
 
         static Ctx fullscreen(UIState s, IFullscreen fs, Minecraft mc) {

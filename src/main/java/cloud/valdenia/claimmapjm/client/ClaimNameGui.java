@@ -6,7 +6,6 @@ import cloud.valdenia.claimmapjm.util.FormatCodeUtil;
 
 import dev.ftb.mods.ftblibrary.icon.Icon;
 import dev.ftb.mods.ftblibrary.icon.Icons;
-import dev.ftb.mods.ftblibrary.ui.BaseScreen;
 import dev.ftb.mods.ftblibrary.ui.SimpleButton;
 import dev.ftb.mods.ftblibrary.ui.Theme;
 import dev.ftb.mods.ftbteams.api.FTBTeamsAPI;
@@ -62,7 +61,7 @@ public final class ClaimNameGui {
         Minecraft.getInstance().setScreen(new ClaimLabelEditorScreen(
                 Component.translatable("claimmapjm.name_title"),
                 current, ClaimMapConstants.MAX_NAME_LENGTH,
-                v -> send(v, null), ((BaseScreen) screen)::openGui));
+                v -> send(v, null), screen::openGui));
     }
 
     private static void openDescEditor(MyTeamScreen screen) {
@@ -71,7 +70,7 @@ public final class ClaimNameGui {
         Minecraft.getInstance().setScreen(new ClaimLabelEditorScreen(
                 Component.translatable("claimmapjm.desc_title"),
                 current, ClaimMapConstants.MAX_DESC_LENGTH,
-                v -> send(null, v), ((BaseScreen) screen)::openGui));
+                v -> send(null, v), screen::openGui));
     }
 
     private static String extra(Team team, String key) {

@@ -107,12 +107,12 @@ public final class ClaimGeometry {
 			while (cur != null && used.add(cur)) {
 				// Vertex coords are in chunk-cell units. Emit them as
 				// packed BlockPos longs at chunk*16.
-				raw.add(new int[]{(int) cur.ax, (int) cur.az});
-				minX = Math.min(minX, (int) cur.ax); minZ = Math.min(minZ, (int) cur.az);
+				raw.add(new int[]{cur.ax, cur.az});
+				minX = Math.min(minX, cur.ax); minZ = Math.min(minZ, cur.az);
 				// Over a closed ring every vertex is both a start and an end, so taking the
 				// minimum from starts and the maximum from ends still covers the whole ring. The
 				// maximum is a vertex coordinate, one past the last cell.
-				maxX = Math.max(maxX, (int) cur.bx); maxZ = Math.max(maxZ, (int) cur.bz);
+				maxX = Math.max(maxX, cur.bx); maxZ = Math.max(maxZ, cur.bz);
 				Edge in = cur;
 				cur = null;
 				// Of two edges starting at the end point, the walk takes the left turn, away from
@@ -162,5 +162,5 @@ public final class ClaimGeometry {
         return ux | (uz << 32);
     }
 
-    private record Edge(long ax, long az, long bx, long bz) {}
+    private record Edge(int ax, int az, int bx, int bz) {}
 }
