@@ -148,7 +148,7 @@ public final class ClaimLabelEditorScreen extends Screen {
         int cursor = box.getCursorPosition();
         // The highlight position is the selection anchor read through the mixin accessor. It
         // equals the cursor when nothing is selected, so a == b.
-        int anchor = ((EditBoxDuck) (Object) box).claimmapjm$getHighlightPos();
+        int anchor = ((EditBoxDuck) box).claimmapjm$getHighlightPos();
         int a = Math.min(cursor, anchor);
         int b = Math.max(cursor, anchor);
         String next;
