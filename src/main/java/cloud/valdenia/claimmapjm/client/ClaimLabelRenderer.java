@@ -34,7 +34,6 @@ public final class ClaimLabelRenderer {
     public static void onFullscreenRender(FullscreenRenderEvent event) {
         // 无标签时直接返回，连 getFullscreen 都不调
         var shapes = ClientLabelState.get();
-        // This returns before touching the fullscreen, so maps with no labels cost nothing.
         if (shapes == null || shapes.isEmpty()) return;
         IFullscreen fs = event.getFullscreen();
         UIState s = fs.getUiState();
